@@ -776,7 +776,7 @@ public class Tap_To_Start_Activity extends AppCompatActivity {
     public void onBackPressed() {
 
         // show - Exit Ad
-        Intent intent = new Intent(this, AdviewExitActivity.class);
+        Intent intent = new Intent(this, ThankYou_Activity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -28,6 +28,7 @@ public class ThankYou_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x_x_thank_you);
+        mContext = this;
 
         slideradapter = new SliderAdapterExample(mContext, Start_Activity.arrAdDataMain);
         DiscreteScrollView view = findViewById(R.id.slider1);
@@ -35,7 +36,6 @@ public class ThankYou_Activity extends AppCompatActivity {
         view.setAdapter(InfiniteScrollAdapter.wrap(slideradapter));
         yes = (LinearLayout) findViewById(R.id.yes);
         no = (LinearLayout) findViewById(R.id.no);
-        mContext = this;
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -184,6 +184,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 // digits are committed on release by cancelTimer
 
             }
+            else if((primaryCode>=5001 && primaryCode<=5011)||(primaryCode>=6011 && primaryCode<=6044)){
+                // layout switch keys act in onPress and type nothing
+            }
             else if(primaryCode>=65 && primaryCode<=90){
 
                 // caps_lock 1 is one-shot capitals. After one letter is committed, the lowercase

@@ -1,0 +1,45 @@
+package com.seltetra.fancykeyboard;
+
+import android.inputmethodservice.InputMethodService;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.seltetra.fancykeyboard.seltetra.SimpleIME;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Method;
+
+/** Starts SimpleIME, binds it to a text field as the system does, and presses its keys. */
+public class ImeHarness {
+    public final SimpleIME ime;
+    public final EditText field;
+    public final android.view.View inputView;
+
+    public ImeHarness() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ime = Robolectric.buildService(SimpleIME.class).create().get();
+        inputView = ime.onCreateInputView();
+        field = new EditText(RuntimeEnvironment.getApplication());
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        Method start = InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
+        start.setAccessible(true);
+        start.invoke(ime, connection, info, false);
+        ime.onStartInputView(info, false);
+    }
+
+    /** A short tap: press, key, release. */
+    public void tap(int code) {
+        ime.onPress(code);
+        ime.onKey(code, new int[]{code});
+        ime.onRelease(code);
+    }
+
+    public String text() {
+        return field.getText().toString();
+    }
+}
