@@ -43,7 +43,7 @@ public final class a extends c {
     }
 
     /**
-     * Cancels the alarm whose request code is the hash of the task key, then stops
+     * Cancels the alarm and pending intent whose request code is the hash of the task's ap(), then stops
      * OperationService as a whole, not just this task's run.
      */
     @Override
@@ -52,10 +52,11 @@ public final class a extends c {
             // build new service intent
             Intent intent = new Intent(mContext, OperationService.class);
             // build pending intent
-            PendingIntent operation = PendingIntent.getService(mContext, task.getKey().hashCode(), intent,
+            PendingIntent operation = PendingIntent.getService(mContext, task.ap().hashCode(), intent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
             // cancel it
             eD.cancel(operation);
+            operation.cancel();
             // stop any running service
             Intent stopServiceIntentRef = new Intent(mContext, OperationService.class);
             mContext.stopService(stopServiceIntentRef);
@@ -91,7 +92,7 @@ public final class a extends c {
         // build new alarm intent
         Intent intent_ref = new Intent(mContext, OperationService.class);
         // look up an existing pending intent without creating a new one
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, key, intent_ref,
+        PendingIntent pendingIntent = PendingIntent.getService(mContext, key, intent_ref,
                 PendingIntent.FLAG_NO_CREATE);
         return pendingIntent != null;
     }
