@@ -12,6 +12,8 @@ for aar in "$aars"/*.aar; do
     mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar")
   fi
   [ -f "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qo "$dir/classes.jar" -x 'META-INF/*')
+  # Glide's support-library classes need support-compat's classes only; its resources clash with androidx core's.
+  [[ "$name" == support-compat* ]] && continue
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -90,13 +90,14 @@ public class AddStatusAdapter extends BaseAdapter {
         });
         this.v.iv_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Deletes by database id. Only on success is Utils.list_status trimmed at the same
-                // index, so that list must line up with list_s_pos.
+                // Deletes by database id. Only on success are Utils.list_status and list_s_pos
+                // trimmed at the same index, so the next rows keep their ids.
                 if (AddStatusAdapter.db_handler.delete_category(((Integer) AddStatusAdapter.this.list_s_pos.get(position)).intValue())) {
                     // The name is read before the removal below, so the toast still names the
                     // deleted entry.
                     Toast.makeText(AddStatusAdapter.this.mContext, "Delete " + ((String) AddStatusAdapter.this.list_status.get(position)) + " Successfully.", Toast.LENGTH_SHORT).show();
                     Utils.list_status.remove(position);
+                    AddStatusAdapter.this.list_s_pos.remove(position);
                     SimpleIME.refresh_message_adapter();
                     AddStatusActivity.refresh_adapter();
                 }

@@ -128,8 +128,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
             // caps is separate from caps_lock. It only marks the current Keyboard as shifted and
-            // uppercases letters in the commit branch below. set_kbd_onpress builds a fresh,
-            // unshifted Keyboard, while caps itself keeps its value.
+            // uppercases letters in the commit branch below. set_kbd_onpress and
+            // set_selected_keyboard build a fresh, unshifted Keyboard and clear caps.
             caps=caps ? false:true ;
             keyboard.setShifted(caps);
             kv.invalidateAllKeys();
@@ -145,8 +145,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             String string = (String) c;
             if(!string.isEmpty()) {
 
-                // characters that cannot start an identifier (e.g. emoji) are deleted as two chars
-                if(!Character.isUnicodeIdentifierStart(string.charAt(0))){
+                // an emoji above U+FFFF ends in a low surrogate and is deleted as two chars
+                if(Character.isLowSurrogate(string.charAt(0))){
 
                     ic.deleteSurroundingText(2, 0);
 
@@ -502,6 +502,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // A new Keyboard is built from the XML resource on every switch, so the shift state of the
         // previous layout is not kept.
         keyboard = new Keyboard(this,kbd_name);
+        caps=false;
         kv.setKeyboard(keyboard);
         kv.invalidate();
     }
@@ -600,6 +601,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
          // The first layout is the saved language layout, or qwerty when none is saved.
          keyboard = new Keyboard(this, pref.getInt("selected_lang_id",R.xml.qwerty));
+         bool_digit_kbd=false;
 
         kv.setKeyboard(keyboard);
         kv.setOnKeyboardActionListener(this);
@@ -924,6 +926,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public  void set_selected_keyboard(){
 
         keyboard = new Keyboard(getApplicationContext(), pref.getInt("selected_lang_id",R.xml.qwerty));
+        caps=false;
 
         kv.setKeyboard(keyboard);
         kv.invalidate();
@@ -1433,7 +1436,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                                     // Same two-char rule as the delete key in onKey. An empty
                                     // result means nothing precedes the cursor, and nothing is
                                     // deleted.
-                                    if(Character.isUnicodeIdentifierStart(string.charAt(0))){
+                                    if(!Character.isLowSurrogate(string.charAt(0))){
                                         ic.deleteSurroundingText(1, 0);
 
                                     }else {
@@ -1628,9 +1631,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     public void set_bg_image(String url, int id,int color){
 
-        // Clearing the background first keeps an earlier color or image from showing behind the
-        // new one.
+        // Clearing the background and the picture first keeps an earlier color, photo or the
+        // first-run bg5 from showing behind or over the new one.
         iv_bg_image.setBackgroundResource(0);
+        Glide.clear(iv_bg_image);
+        iv_bg_image.setImageDrawable(null);
 
        if(id>0){
 
