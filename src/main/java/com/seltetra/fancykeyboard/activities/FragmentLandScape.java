@@ -281,11 +281,10 @@ public class FragmentLandScape extends Fragment {
             startActivityForResult(new Intent(getActivity(), CropActivity.class), EDT_CROP);
         }
 
-        // The preview shows crop_uri, but the stored value comes from after_crop. Zeroing
+        // The stored after_crop is what the refresh shows. Zeroing
         // theme_bg2 and bg_color2 lets set_bg_image reach its uri branch, and both static fields
         // are cleared so a later result cannot reuse them.
         if (requestCode == EDT_CROP && resultCode == Activity.RESULT_OK) {
-            iv_kbd_bg.setImageURI(PhotoActivity.crop_uri);
             edt.putString("bg_uri2", PhotoActivity.after_crop.toString());
             edt.putInt("theme_bg2", 0);
             edt.putInt("bg_color2", 0);

@@ -301,9 +301,8 @@ public class FragmentPortrait extends Fragment {
         // The crop result reads the static fields set around the CropActivity launch and then
         // clears both, so a later result cannot reuse a stale URI.
         if (requestCode == EDT_CROP && resultCode == Activity.RESULT_OK) {
-            iv_kbd_bg.setImageURI(PhotoActivity.crop_uri);
-            // The stored value is after_crop, while the preview above shows crop_uri. theme_bg and
-            // bg_color are zeroed so set_bg_image reaches the URI branch.
+            // The stored after_crop is what the refresh below shows. theme_bg and bg_color are
+            // zeroed so set_bg_image reaches the URI branch.
             edt.putString("bg_uri", PhotoActivity.after_crop.toString());
             edt.putInt("theme_bg", 0);
             edt.putInt("bg_color", 0);
