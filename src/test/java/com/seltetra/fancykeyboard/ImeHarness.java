@@ -1,17 +1,23 @@
 package com.seltetra.fancykeyboard;
 
+import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.seltetra.fancykeyboard.seltetra.SimpleIME;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts SimpleIME, binds it to a text field as the system does, and presses its keys. */
 public class ImeHarness {
@@ -30,6 +36,19 @@ public class ImeHarness {
         start.setAccessible(true);
         start.invoke(ime, connection, info, false);
         ime.onStartInputView(info, false);
+    }
+
+    /** Shows the field and the keyboard's view in a focused window, so enter, lists and pager work. */
+    public void show() {
+        ActivityController<Activity> window = Robolectric.buildActivity(Activity.class).setup();
+        LinearLayout host = new LinearLayout(window.get());
+        host.setOrientation(LinearLayout.VERTICAL);
+        host.addView(field);
+        host.addView(inputView);
+        window.get().setContentView(host);
+        field.requestFocus();
+        window.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A short tap: press, key, release. */

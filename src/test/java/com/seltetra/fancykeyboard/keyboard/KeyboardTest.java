@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -125,10 +124,7 @@ public class KeyboardTest {
     @Test
     public void typing() throws Exception {
         kbd = new ImeHarness();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.setContentView(kbd.field);
-        kbd.field.requestFocus();
-        kbd.field.getViewRootImpl().windowFocusChanged(true);
+        kbd.show();
         type("hi ");
         press(5001);
         type("Tom ");

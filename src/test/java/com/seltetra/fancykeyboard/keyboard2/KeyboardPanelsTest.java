@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -37,19 +35,6 @@ import java.util.Set;
 /** K5 emoji, K6 messages and K7 settings panels of SimpleIME, clicked as a user clicks them. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
-
-    /** Shows the field and the keyboard's view in a focused window, so lists and pager lay out. */
-    static void show(ImeHarness k) {
-        ActivityController<Activity> window = Robolectric.buildActivity(Activity.class).setup();
-        LinearLayout host = new LinearLayout(window.get());
-        host.setOrientation(LinearLayout.VERTICAL);
-        host.addView(k.field);
-        host.addView(k.inputView);
-        window.get().setContentView(host);
-        k.field.requestFocus();
-        window.windowFocusChanged(true);
-        idle(0);
-    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -72,7 +57,7 @@ public class KeyboardPanelsTest {
     @Test
     public void emojiTabsShowTheirPageAndTapTypesTheEmoji() throws Exception {
         ImeHarness k = new ImeHarness();
-        show(k);
+        k.show();
         View v = k.inputView;
         v.findViewById(R.id.iv_emoji).performClick();
         assertEquals(View.VISIBLE, v.findViewById(R.id.rel_emoji).getVisibility());
@@ -107,7 +92,7 @@ public class KeyboardPanelsTest {
     @Test
     public void emojiPanelSpaceDeleteEnterRepeatWhileHeldAndAbcReturns() throws Exception {
         ImeHarness k = new ImeHarness();
-        show(k);
+        k.show();
         View v = k.inputView;
         v.findViewById(R.id.iv_emoji).performClick();
         k.field.append("a\uD83D\uDE00");
@@ -146,7 +131,7 @@ public class KeyboardPanelsTest {
         add.findViewById(R.id.iv_add_status).performClick();
 
         ImeHarness k = new ImeHarness();
-        show(k);
+        k.show();
         View v = k.inputView;
         v.findViewById(R.id.iv_status).performClick();
         idle(0);
@@ -172,7 +157,7 @@ public class KeyboardPanelsTest {
     @Test
     public void settingsPanelOpensScreensShowsLanguagesAndTogglesSoftInput() throws Exception {
         ImeHarness k = new ImeHarness();
-        show(k);
+        k.show();
         View v = k.inputView;
         v.findViewById(R.id.iv_more_setting).performClick();
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_more_setting).getVisibility());

@@ -57,7 +57,7 @@ public class LookAndFeelTest {
         pref.edit().putInt("theme_bg", R.mipmap.bg3).putInt("bg_color", 0xffff0000)
                 .putString("bg_uri", Uri.fromFile(photo).toString()).putInt("dark_bg_transparancy", 40).commit();
         ImeHarness k = new ImeHarness();
-        KeyboardPanelsTest.show(k);
+        k.show();
         ImageView bg = k.inputView.findViewById(R.id.iv_bg_image);
         assertEquals(R.mipmap.bg3, shadowOf(bg.getDrawable()).getCreatedFromResId());
         assertEquals(0.4f, k.inputView.findViewById(R.id.iv_dark_image).getAlpha(), 0.001f);
