@@ -578,9 +578,9 @@ public class FragmentLandScape extends Fragment {
     }
 
     public void set_drak_image() {
-        // The default is true, so the overlay is shown unless "dark_bg2" has been set to false.
-        // This fragment never writes that key.
-        if (pref.getBoolean("dark_bg2", true)) {
+        // The default is true, so the overlay is shown unless the settings screen has switched
+        // "dark_bg" off.
+        if (pref.getBoolean("dark_bg", true)) {
             iv_kbd_dark_bg.setVisibility(View.VISIBLE);
         } else {
             iv_kbd_dark_bg.setVisibility(View.GONE);

@@ -248,6 +248,12 @@ public class SplashScreen extends AppCompatActivity {
                 Log.e("Response : ", String.valueOf(responseString));
             }
 
+            // A failure without an answer body (no connection, unknown host) arrives here.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -725,12 +725,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         ic = this.getCurrentInputConnection();
 
-        // Every new input session opens on the letter keyboard, with the status, settings and
-        // emoji panels closed.
+        // Every new input session opens on the letter keyboard, with the status, settings,
+        // language and emoji panels closed.
         bool_status_kbd=false;
         bool_setting_kbd=false;
 
         ll_more_setting.setVisibility(View.GONE);
+        ll_selected_language.setVisibility(View.GONE);
         ll_keyboard.setVisibility(View.VISIBLE);
         ll_custom_kbd.setVisibility(View.VISIBLE);
         ll_default_msg.setVisibility(View.GONE);
@@ -1666,7 +1667,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * 0 to 100.
      */
     public void set_drak_image(int trans){
-        iv_dark_image.setVisibility(View.VISIBLE);
+        // The overlay shows only while the dark background setting ("dark_bg", on by default) is on.
+        iv_dark_image.setVisibility(pref.getBoolean("dark_bg", true) ? View.VISIBLE : View.GONE);
         iv_dark_image.setAlpha(trans / 100f);
     }
 

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -209,6 +210,32 @@ public class KeyboardTest {
         assertEquals(codesOf("russian1"), showing());
         type("привет");
         assertEquals("привет", kbd.text());
+    }
+
+    // K4: after "+" and a change in LanguagesActivity, the next field opens with the panel closed;
+    // reopened, it lists the new choice and a tap stores the language tapped.
+    @Test
+    public void languageAddedThroughPlusIsListedAndStored() throws Exception {
+        kbd = new ImeHarness();
+        click(R.id.iv_more_setting);
+        click(R.id.iv_s_language);
+        click(R.id.iv_s_add_languages);
+        LanguagesActivity screen = Robolectric.buildActivity(LanguagesActivity.class).setup().get();
+        ListView choices = screen.findViewById(R.id.lv_languages);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++)
+            if ("Greek".equals(choices.getAdapter().getItem(i))) choices.getAdapter().getView(i, null, choices).performClick();
+        screen.findViewById(R.id.ll_save).performClick();
+
+        kbd.ime.onStartInputView(new EditorInfo(), false);
+        assertEquals(View.GONE, kbd.inputView.findViewById(R.id.ll_selected_language).getVisibility());
+        click(R.id.iv_more_setting);
+        click(R.id.iv_s_language);
+        ListView list = kbd.inputView.findViewById(R.id.lv_selected_language);
+        ArrayList<Object> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(list.getAdapter().getItem(i));
+        assertEquals(Arrays.asList("English", "English(AZERTY)", "English(QWERTZ)", "Greek"), names);
+        list.getAdapter().getView(3, null, list).performClick();
+        assertEquals("Greek", pref.getString("selected_language", ""));
     }
 
     // Caps: one-shot capitals end after one letter, the lock keeps them until 5002; shift (-1) toggles,

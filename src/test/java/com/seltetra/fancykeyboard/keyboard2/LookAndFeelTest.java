@@ -24,10 +24,13 @@ import android.widget.ImageView;
 
 import com.seltetra.fancykeyboard.ImeHarness;
 import com.seltetra.fancykeyboard.R;
+import com.seltetra.fancykeyboard.activities.MainActivity;
+import com.seltetra.fancykeyboard.activities.PhotoActivity;
 import com.seltetra.fancykeyboard.seltetra.SimpleIME;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -102,6 +105,32 @@ public class LookAndFeelTest {
         rotate(again, Configuration.ORIENTATION_PORTRAIT);
         assertEquals(0, pref.getInt("orientation", 1));
         assertEquals(0xffff0000, ((ColorDrawable) again.inputView.findViewById(R.id.iv_bg_image).getBackground()).getColor());
+    }
+
+    // MainActivity's dark background row shows or hides the overlay, at its stored transparency, on
+    // the keyboard in both orientations and on the photo screen's landscape page.
+    @Test
+    public void darkOverlayFollowsTheDarkBackgroundRow() throws Exception {
+        pref.edit().putBoolean("first_time_permission", true).putInt("dark_bg_transparancy", 40).putInt("dark_bg_transparancy2", 30).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (boolean on : new boolean[]{false, true}) {
+            main.findViewById(R.id.rl_dark_bg).performClick();
+            ImeHarness k = new ImeHarness();
+            View dark = k.inputView.findViewById(R.id.iv_dark_image);
+            assertEquals(on ? View.VISIBLE : View.GONE, dark.getVisibility());
+            assertEquals(0.4f, dark.getAlpha(), 0.001f);
+            rotate(k, Configuration.ORIENTATION_LANDSCAPE);
+            assertEquals(on ? View.VISIBLE : View.GONE, dark.getVisibility());
+            assertEquals(0.3f, dark.getAlpha(), 0.001f);
+            rotate(k, Configuration.ORIENTATION_PORTRAIT);
+
+            PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+            photo.findViewById(R.id.btn_landscape).performClick();
+            KeyboardPanelsTest.idle(0);
+            View page = photo.findViewById(R.id.iv_kbd_dark_bg);
+            assertEquals(on ? View.VISIBLE : View.GONE, page.getVisibility());
+            assertEquals(0.3f, page.getAlpha(), 0.001f);
+        }
     }
 
     /** The first key's background colour at its left edge and whether its label is in textColor. */

@@ -148,6 +148,14 @@ public class AdScreensTest {
     }
 
     @Test
+    public void splashOpensStartWhenTheAdServerCannotBeReached() throws Exception {
+        wifiAndStorage();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(".localad.Start_Activity", screen(next(splash)));
+        assertTrue(SplashScreen.calldetail_data.isEmpty());
+    }
+
+    @Test
     public void splashWithoutSettingsStillOpensStartOrCloses() throws Exception {
         server = AdServer.start(DATA);
         // Storage granted, no fast connection (Robolectric's EDGE): no fetch, Start after 2 s.
