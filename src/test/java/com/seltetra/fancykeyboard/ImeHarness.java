@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.text.SpannableString;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -31,11 +33,26 @@ public class ImeHarness {
         inputView = ime.onCreateInputView();
         field = new EditText(RuntimeEnvironment.getApplication());
         EditorInfo info = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(info);
+        startInput(field.onCreateInputConnection(info), info);
+    }
+
+    private void startInput(InputConnection connection, EditorInfo info) throws Exception {
         Method start = InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
         start.setAccessible(true);
         start.invoke(ime, connection, info, false);
         ime.onStartInputView(info, false);
+    }
+
+    /** Starts a new input session on the field through an editor that hands back styled text, or null when none precedes the cursor. */
+    public void startStyledEditor() throws Exception {
+        EditorInfo info = new EditorInfo();
+        startInput(new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
+            @Override
+            public CharSequence getTextBeforeCursor(int n, int flags) {
+                CharSequence text = super.getTextBeforeCursor(n, flags);
+                return text.length() == 0 ? null : new SpannableString(text);
+            }
+        }, info);
     }
 
     /** Shows the field and the keyboard's view in a focused window, so enter, lists and pager work. */

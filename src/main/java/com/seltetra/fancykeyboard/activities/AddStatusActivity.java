@@ -301,6 +301,7 @@ public class AddStatusActivity extends AppCompatActivity {
             Utils.list_status_pos.add(cr.getInt(0));
             Utils.list_status.add(cr.getString(1));
         }
+        cr.close();
         d_msg_Adapter = new AddStatusAdapter(act, Utils.list_status_pos, Utils.list_status);
         lv_status.setAdapter(d_msg_Adapter);
     }

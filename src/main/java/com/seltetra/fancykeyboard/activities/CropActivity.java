@@ -104,8 +104,8 @@ public class CropActivity extends AppCompatActivity {
 
 
         file = new File(file1, date + ".png");
-        // after_crop points at the file before it is written. If writing throws, the error is only
-        // printed and RESULT_OK is still returned with this uri.
+        // after_crop points at the file before it is written. If writing throws, it is cleared and
+        // the screen closes with RESULT_CANCELED, so the background stays as it was.
         PhotoActivity.after_crop = Uri.fromFile(file);
 
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -129,6 +129,10 @@ public class CropActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            PhotoActivity.after_crop = null;
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
         }
 
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {

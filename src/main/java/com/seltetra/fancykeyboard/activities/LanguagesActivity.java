@@ -59,6 +59,7 @@ public class LanguagesActivity extends AppCompatActivity {
             Utils.list_languages.add(cursor.getString(1));
             Utils.list_lang_selected.add(cursor.getInt(2));
         }
+        cursor.close();
 
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {

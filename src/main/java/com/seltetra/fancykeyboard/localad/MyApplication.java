@@ -212,7 +212,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 try {
                     JSONObject jsonobj = new JSONObject(String.valueOf(jSONObject));
                     MyApplication.this.success = jsonobj.getInt("success");
-                    // If "success" is anything other than 1, neither listener callback fires.
+                    // Any "success" other than 1 is reported as an error.
                     if (success == 1) {
                         JSONArray artist = jsonobj.getJSONArray("data");
                         int totalSize = artist.length();
@@ -244,6 +244,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                             startAdListener.onStartAdLoaded();
                         }
 
+                    } else if (startAdListener != null) {
+                        startAdListener.onStartAdError();
                     }
                 } catch (JSONException e8) {
                     e8.printStackTrace();

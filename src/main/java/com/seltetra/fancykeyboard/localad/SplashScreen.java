@@ -63,7 +63,7 @@ public class SplashScreen extends AppCompatActivity {
     AsyncHttpClient client_snaptube = new AsyncHttpClient();
     /**
      * Static, so the parsed settings outlive this activity and other screens can read them. Each
-     * successful fetch appends to it, and this class reads only index 0.
+     * successful fetch replaces its entries, and this class reads only index 0.
      */
     public static ArrayList<Snaptube_Model> calldetail_data = new ArrayList<>();
     public static InputStream databaseInputStream1;
@@ -148,6 +148,7 @@ public class SplashScreen extends AppCompatActivity {
                     success = jsonObject1.getInt("success");
                     if (success == 1) {
                         JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                        calldetail_data.clear();
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject jobject1 = jsonArray.getJSONObject(k);
                             Log.i("ARRAY : ", "" + jobject1);
@@ -198,15 +199,13 @@ public class SplashScreen extends AppCompatActivity {
                             calldetail_data.add(model);
                         }
 
-                        // Connection speed is checked again after the fetch; a slow link skips the
-                        // ad.
-                        if (Connectivity.isConnectedFast(SplashScreen.this)) {
+                        // Connection speed is checked again after the fetch; an empty "data" or a
+                        // slow link skips the ad.
+                        if (!calldetail_data.isEmpty() && Connectivity.isConnectedFast(SplashScreen.this)) {
 
-                            // Needs at least one entry in the list. Because the list is static and
-                            // only appended to, index 0 is the oldest entry held, not necessarily
-                            // this response's. "admob", "fb" and "off" match in any case, but
-                            // "appnext" must be lowercase; anything else goes straight on, just
-                            // like "off".
+                            // Index 0 is this response's first entry. "admob", "fb" and "off" match
+                            // in any case, but "appnext" must be lowercase; anything else goes
+                            // straight on, just like "off".
                             if (calldetail_data.get(0).check_ad_splash.equalsIgnoreCase("admob")) {
                                 admob_inter();
 
@@ -229,11 +228,15 @@ public class SplashScreen extends AppCompatActivity {
                         } else {
                             nextActivity();
                         }
+                    } else {
+                        nextActivity();
                     }
 
 
                 } catch (JSONException e) {
+                    // A missing key or a wrong type goes on without an ad.
                     e.printStackTrace();
+                    nextActivity();
                 }
 
             }

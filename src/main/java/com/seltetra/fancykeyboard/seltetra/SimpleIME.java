@@ -140,9 +140,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             handle_preview_disable(primaryCode);
 
-            // An empty result means nothing precedes the cursor, and then nothing is deleted.
+            // An empty result means nothing precedes the cursor, and then nothing is deleted. The
+            // editor may hand back styled text, or null when it has none to give.
             CharSequence c =  ic.getTextBeforeCursor(1,0);
-            String string = (String) c;
+            String string = c == null ? "" : c.toString();
             if(!string.isEmpty()) {
 
                 // an emoji above U+FFFF ends in a low surrogate and is deleted as two chars
@@ -165,8 +166,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             // Enter is sent as key events rather than committed text, so the editor applies its
             // own enter handling.
-            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER));
             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER));
+            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER));
 
         }
 
@@ -622,6 +623,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         init_selected_language();
 
 
+        // A rebuilt input view replaces the click player, so the previous one is released.
+        if(mp!=null){
+            mp.release();
+        }
         mp = MediaPlayer.create(getApplicationContext(), R.raw.kbd);
 
         // Nine entries, one for each emoji tab, whose clicks select pages 0 to 8.
@@ -729,6 +734,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // language and emoji panels closed.
         bool_status_kbd=false;
         bool_setting_kbd=false;
+        if(bool_digit_kbd){
+            iv_123.setImageResource(R.mipmap.iv_km_123);
+            bool_digit_kbd=false;
+            set_selected_keyboard();
+        }
 
         ll_more_setting.setVisibility(View.GONE);
         ll_selected_language.setVisibility(View.GONE);
@@ -1397,9 +1407,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        // The three keys share the runnable field, so ACTION_UP removes whichever
-                        // repeat was started last. run() is called once directly so the first
-                        // action happens on touch-down; after that it reposts itself.
+                        // The three keys share the runnable field, so a new touch-down first stops
+                        // the repeat started before it, and ACTION_UP or ACTION_CANCEL stops its
+                        // own. run() is called once directly so the first action happens on
+                        // touch-down; after that it reposts itself.
+                        handler.removeCallbacks(runnable);
                         runnable = new Runnable() {
                             @Override
                             public void run() {
@@ -1410,7 +1422,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         runnable.run();
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         handler.removeCallbacks(runnable);
                         break;
                     }
@@ -1426,12 +1439,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
+                        handler.removeCallbacks(runnable);
                         runnable = new Runnable() {
                             @Override
                             public void run() {
 
                                 CharSequence c =  ic.getTextBeforeCursor(1,0);
-                                String string = (String) c;
+                                String string = c == null ? "" : c.toString();
                                 if(!string.isEmpty()) {
 
                                     // Same two-char rule as the delete key in onKey. An empty
@@ -1451,7 +1465,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         runnable.run();
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         handler.removeCallbacks(runnable);
                         break;
                     }
@@ -1469,11 +1484,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
+                        handler.removeCallbacks(runnable);
                         runnable = new Runnable() {
                             @Override
                             public void run() {
-                                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER));
                                     ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER));
+                                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER));
 
                                 handler.postDelayed(this, 100 /*ms*/);
                             }
@@ -1481,7 +1497,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         runnable.run();
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         handler.removeCallbacks(runnable);
                         break;
                     }
@@ -1690,7 +1707,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
     /**
-     * mp is created once in onCreateInputView and started on each key.
+     * mp is created with each input view in onCreateInputView and started on each key.
      */
     public void set_sound(){
         if(pref.getBoolean("sound",true)==true) {
@@ -1716,6 +1733,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             lv_default_msg.setAdapter(Utils.d_msg_Adapter);
 
         }
+        csc_status.close();
     }
 
     /**
@@ -1757,6 +1775,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             Utils.list_languages.add(languages_details.getString(0));
 
         }
+        languages_details.close();
 
         selected_langauge_adapter = new SelectedLanguageAdapter(getApplicationContext(),Utils.list_languages);
         lv_selected_language.setAdapter(selected_langauge_adapter);

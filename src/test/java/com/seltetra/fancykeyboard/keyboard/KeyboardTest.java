@@ -293,6 +293,13 @@ public class KeyboardTest {
             kbd.tap(-5);
             assertEquals(expected, kbd.text());
         }
+        // An editor that hands back styled text, and then null.
+        kbd.startStyledEditor();
+        SimpleIME.input_text("b\uD83D\uDE00");
+        for (String expected : new String[]{"b", "", ""}) {
+            kbd.tap(-5);
+            assertEquals(expected, kbd.text());
+        }
     }
 
     // Every language in the database maps to a layout in its script; an unknown name maps to 0.

@@ -122,6 +122,25 @@ public class KeyboardPanelsTest {
         v.findViewById(R.id.iv_kbd).performClick();
         assertEquals(View.GONE, v.findViewById(R.id.rel_emoji).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_custom_kbd).getVisibility());
+
+        // A cancelled touch stops its repeat, and a second key touched meanwhile stops the first one's.
+        touch(space, MotionEvent.ACTION_DOWN);
+        touch(space, MotionEvent.ACTION_CANCEL);
+        idle(500);
+        assertEquals("a\n\n ", k.text());
+        touch(space, MotionEvent.ACTION_DOWN);
+        touch(enter, MotionEvent.ACTION_DOWN);
+        touch(enter, MotionEvent.ACTION_UP);
+        idle(500);
+        assertEquals("a\n\n  \n", k.text());
+
+        // Delete held in an editor that hands back styled text, and then null.
+        k.startStyledEditor();
+        v.findViewById(R.id.iv_emoji).performClick();
+        touch(delete, MotionEvent.ACTION_DOWN);
+        idle(550);
+        touch(delete, MotionEvent.ACTION_UP);
+        assertEquals("", k.text());
     }
 
     @Test

@@ -190,6 +190,16 @@ public class AdScreensTest {
         granted.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(".localad.Start_Activity", screen(next(granted)));
         assertEquals(1, SplashScreen.calldetail_data.size());
+
+        // The server holds no settings for this app ("success": 0), or they lack a key: Start all the same.
+        wifiAndStorage();
+        SplashScreen.calldetail_data.clear();
+        for (String[] answer : new String[][]{{"com.seltetra.fancykeyboard", "com.example.other"},
+                {",\n      \"gamezop_url\": \"https://games.example/\"", ""}}) {
+            serve(answer);
+            assertEquals(".localad.Start_Activity", screen(next(Robolectric.buildActivity(SplashScreen.class).setup().get())));
+            assertTrue(SplashScreen.calldetail_data.isEmpty());
+        }
     }
 
     @Test
@@ -209,6 +219,11 @@ public class AdScreensTest {
         assertEquals(".localad.Tap_To_Start_Activity", screen(next(failed)));
         assertTrue(Start_Activity.arrAdDataMain.isEmpty());
         assertTrue(Start_Activity.arrTrendingApps.isEmpty());
+
+        // No apps for this package ("success": 0) goes on too.
+        serve("com.seltetra.fancykeyboard", "com.example.other");
+        assertEquals(".localad.Tap_To_Start_Activity", screen(next(Robolectric.buildActivity(Start_Activity.class).setup().get())));
+        assertTrue(Start_Activity.arrAdDataMain.isEmpty());
     }
 
     @Test

@@ -103,6 +103,13 @@ public class PhotoTest {
         shadowOf(act).receiveResult(cropIntent, Activity.RESULT_OK, null);
         assertEquals(picked.toString(), pref.getString("bg_uri", ""));
         assertEquals(1, folder.list().length);
+
+        // A picked image that can't be read leaves nothing to save: the crop closes cancelled.
+        Uri gone = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
+        crop = Robolectric.buildActivity(CropActivity.class, pickAndCrop(act, gone)).setup().get();
+        crop.findViewById(R.id.iv_next).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertNull(PhotoActivity.after_crop);
     }
 
     @Test
