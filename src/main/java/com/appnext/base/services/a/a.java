@@ -26,7 +26,7 @@ public final class a extends c {
     /**
      * The direct android alarm handler.
      */
-    private AlarmManager eD;
+    private AlarmManager alarmManager;
 
     /**
      * Keeps the application context so alarms do not hold on to a caller's activity. If anything
@@ -36,7 +36,7 @@ public final class a extends c {
         try {
             mContext = context.getApplicationContext();
             // get the alarm handler from the system
-            eD = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         } catch (Throwable t) {
             f.c(t);
         }
@@ -55,7 +55,7 @@ public final class a extends c {
             PendingIntent operation = PendingIntent.getService(mContext, task.ap().hashCode(), intent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
             // cancel it
-            eD.cancel(operation);
+            alarmManager.cancel(operation);
             operation.cancel();
             // stop any running service
             Intent stopServiceIntentRef = new Intent(mContext, OperationService.class);
@@ -140,18 +140,17 @@ public final class a extends c {
             // Tasks with the same pkg share a request code. With FLAG_UPDATE_CURRENT the later
             // call replaces the earlier extras and alarm.
             int requestCode = pkg.hashCode();
-            String.valueOf(pkg);
             // create an operation from this intent
             PendingIntent operation = PendingIntent.getService(mContext, requestCode, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // set alarm
             if (delay <= 0) {
                 // RTC does not wake the device; the alarm fires once the device is next awake.
-                eD.set(AlarmManager.RTC, startAt, operation);
+                alarmManager.set(AlarmManager.RTC, startAt, operation);
                 return;
             }
             // Inexact, so the system may shift or batch each repeat.
-            eD.setInexactRepeating(AlarmManager.RTC, startAt, delay, operation);
+            alarmManager.setInexactRepeating(AlarmManager.RTC, startAt, delay, operation);
         } catch (Throwable t) {
             f.c(t);
         }
