@@ -31,7 +31,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     AsyncHttpClient client_start;
     public static final String TAG = MyApplication.class.getSimpleName();
-    public static MyApplication MyApplication_2;
+    public static MyApplication instance;
 
     public static ArrayList<AdDataStart> arrAdDataStart = new ArrayList<AdDataStart>();
 
@@ -48,14 +48,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
 
     /**
-     * Returns null until onCreate has set MyApplication_2.
+     * Returns null until onCreate has set instance.
      */
     public static synchronized MyApplication getInstance() {
-        MyApplication myApplication;
-        synchronized (MyApplication.class) {
-            myApplication = MyApplication_2;
-        }
-        return myApplication;
+        return instance;
     }
 
     /**
@@ -72,7 +68,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         AudienceNetworkAds.initialize(this);
         // The instance and context are published only here, after the ad SDK is initialized.
-        MyApplication_2 = this;
+        instance = this;
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(this);
     }
@@ -207,28 +203,27 @@ public class MyApplication extends Application implements Application.ActivityLi
         params.put("packagename", packagename);
         client_start.post("https://localads.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jSONObject) {
-                Log.e("Response : ", jSONObject.toString());
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                Log.e("Response : ", response.toString());
                 try {
-                    JSONObject jsonobj = new JSONObject(String.valueOf(jSONObject));
-                    MyApplication.this.success = jsonobj.getInt("success");
+                    MyApplication.this.success = response.getInt("success");
                     // Any "success" other than 1 is reported as an error.
                     if (success == 1) {
-                        JSONArray artist = jsonobj.getJSONArray("data");
-                        int totalSize = artist.length();
+                        JSONArray apps = response.getJSONArray("data");
+                        int totalSize = apps.length();
                         for (int j = 0; j < totalSize; j++) {
-                            JSONObject firstObj = artist.getJSONObject(j);
+                            JSONObject app = apps.getJSONObject(j);
 
                             // random rating between 4 and 5
                             double rate = 4d + (1d) * new Random().nextDouble();
 
                             // getString throws if any key is missing. The loop then stops, the
                             // entries already added stay in the list, and onStartAdError fires.
-                            String app_name = firstObj.getString("app_name");
-                            String package_name = firstObj.getString("package_name");
-                            String app_icon = firstObj.getString("app_icon");
-                            String privacypolicy = firstObj.getString("privacypolicy");
-                            String more_app = firstObj.getString("moreapps");
+                            String app_name = app.getString("app_name");
+                            String package_name = app.getString("package_name");
+                            String app_icon = app.getString("app_icon");
+                            String privacypolicy = app.getString("privacypolicy");
+                            String more_app = app.getString("moreapps");
                             AdDataStart adDataStart = new AdDataStart();
                             adDataStart.setApp_name(app_name);
                             adDataStart.setPackage_name(package_name);
@@ -247,8 +242,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                     } else if (startAdListener != null) {
                         startAdListener.onStartAdError();
                     }
-                } catch (JSONException e8) {
-                    e8.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     if (startAdListener != null) {
                         startAdListener.onStartAdError();
                     }
@@ -256,8 +251,8 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String str, Throwable th) {
-                Log.e("Response : ", str);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("Response : ", responseString);
                 if (startAdListener != null) {
                     startAdListener.onStartAdError();
                 }

@@ -144,10 +144,9 @@ public class SplashScreen extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
                 try {
-                    JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
-                    success = jsonObject1.getInt("success");
+                    success = response.getInt("success");
                     if (success == 1) {
-                        JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
                         calldetail_data.clear();
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject jobject1 = jsonArray.getJSONObject(k);
@@ -341,8 +340,7 @@ public class SplashScreen extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("ResponseImpression : ", response.toString());
                 try {
-                    JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
-                    success_impression = jsonObject1.getInt("success");
+                    success_impression = response.getInt("success");
 
                 } catch (JSONException e) {
                     e.printStackTrace();

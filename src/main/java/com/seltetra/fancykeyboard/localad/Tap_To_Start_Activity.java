@@ -615,10 +615,8 @@ public class Tap_To_Start_Activity extends AppCompatActivity {
 
                 Log.e("ResponseImpression : ", response.toString());
                 try {
-                    // The reply is re-parsed from its string form; getInt throws JSONException
-                    // when "success" is absent.
-                    JSONObject jobj = new JSONObject(String.valueOf(response));
-                    success_impression = jobj.getInt("success");
+                    // getInt throws JSONException when "success" is absent.
+                    success_impression = response.getInt("success");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
