@@ -2,6 +2,7 @@ package com.seltetra.fancykeyboard.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public class FragmentLandScape extends Fragment {
      */
     public void load_oncreate_method(View view) {
         mInflater = LayoutInflater.from(getActivity());
-        pref = getActivity().getSharedPreferences("photo_keyboard", 0);
+        pref = getActivity().getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
         edt = pref.edit();
         add_list_key_bg();
         add_list_theme();

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,9 +41,6 @@ public class AddStatusAdapter extends BaseAdapter {
         ImageView iv_delete;
         ImageView iv_update;
         TextView tv_title;
-
-        ViewHolder() {
-        }
     }
 
     public AddStatusAdapter(Context context, ArrayList<Integer> s_pos, ArrayList<String> status) {
@@ -61,12 +59,12 @@ public class AddStatusAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.raw_item_add_status, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.raw_item_add_status, null);
             Log.e("Inside", "here--------------------------- In view1");
         } else {
             Log.e("Inside", "here--------------------------- In view2");
@@ -85,17 +83,17 @@ public class AddStatusAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // list_s_pos gives the database row id. position is the index later used to update
                 // Utils.list_status.
-                AddStatusAdapter.this.show_update_dialog(((Integer) AddStatusAdapter.this.list_s_pos.get(position)).intValue(), position);
+                AddStatusAdapter.this.show_update_dialog(AddStatusAdapter.this.list_s_pos.get(position), position);
             }
         });
         this.v.iv_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Deletes by database id. Only on success are Utils.list_status and list_s_pos
                 // trimmed at the same index, so the next rows keep their ids.
-                if (AddStatusAdapter.db_handler.delete_category(((Integer) AddStatusAdapter.this.list_s_pos.get(position)).intValue())) {
+                if (AddStatusAdapter.db_handler.delete_category(AddStatusAdapter.this.list_s_pos.get(position))) {
                     // The name is read before the removal below, so the toast still names the
                     // deleted entry.
-                    Toast.makeText(AddStatusAdapter.this.mContext, "Delete " + ((String) AddStatusAdapter.this.list_status.get(position)) + " Successfully.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddStatusAdapter.this.mContext, "Delete " + AddStatusAdapter.this.list_status.get(position) + " Successfully.", Toast.LENGTH_SHORT).show();
                     Utils.list_status.remove(position);
                     AddStatusAdapter.this.list_s_pos.remove(position);
                     SimpleIME.refresh_message_adapter();
@@ -116,7 +114,7 @@ public class AddStatusAdapter extends BaseAdapter {
      */
     public void show_update_dialog(final int db_id, final int position) {
         final Dialog dialog = new Dialog(this.mContext);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update_status);
         dialog.setTitle("Pick Background Image");
         Button btn_yes = (Button) dialog.findViewById(R.id.yes);

@@ -24,9 +24,6 @@ public class Default_Msg_Adapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView tv_title;
-
-        ViewHolder() {
-        }
     }
 
     public Default_Msg_Adapter(Context context, ArrayList<Integer> s_pos, ArrayList<String> status) {
@@ -44,12 +41,12 @@ public class Default_Msg_Adapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.raw_item_default_msg, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.raw_item_default_msg, null);
             Log.e("Inside", "here--------------------------- In view1");
         } else {
             Log.e("Inside", "here--------------------------- In view2");
@@ -67,7 +64,7 @@ public class Default_Msg_Adapter extends BaseAdapter {
             public void onClick(View v) {
                 // The index comes from the tapped view's id, so the listener reads whatever row
                 // the view currently shows.
-                SimpleIME.input_text((String) Default_Msg_Adapter.this.list_status.get(v.getId()));
+                SimpleIME.input_text(Default_Msg_Adapter.this.list_status.get(v.getId()));
             }
         });
         return convertView;

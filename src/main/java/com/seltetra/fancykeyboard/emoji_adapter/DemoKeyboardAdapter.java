@@ -2,6 +2,7 @@ package com.seltetra.fancykeyboard.emoji_adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,16 +28,12 @@ public class DemoKeyboardAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView iv_key_bg;
         TextView tv_title;
-
-        ViewHolder() {
-        }
     }
 
     public DemoKeyboardAdapter(Context context, ArrayList<String> status) {
         this.mContext = context;
-        // Mode 0 is the private preference mode. The same "photo_keyboard" file is written by
-        // KeyBgAdapter.
-        this.pref = this.mContext.getSharedPreferences("photo_keyboard", 0);
+        // The same "photo_keyboard" file is written by KeyBgAdapter.
+        this.pref = this.mContext.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
         this.edt = this.pref.edit();
         this.list_status = status;
     }
@@ -50,12 +47,12 @@ public class DemoKeyboardAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.raw_item_demo_keyboard, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.raw_item_demo_keyboard, null);
             Log.e("Inside", "here--------------------------- In view1");
         } else {
             Log.e("Inside", "here--------------------------- In view2");
@@ -74,9 +71,9 @@ public class DemoKeyboardAdapter extends BaseAdapter {
             this.v.iv_key_bg.setImageResource(this.pref.getInt("key_bg", 0));
         }
         if (this.pref.getInt("text_color", 0) == 0) {
-            // -1 is 0xFFFFFFFF, opaque white. A saved colour of 0, transparent black, cannot be
-            // told from unset and also shows white.
-            this.v.tv_title.setTextColor(-1);
+            // A saved colour of 0, transparent black, cannot be told from unset and also shows
+            // white.
+            this.v.tv_title.setTextColor(Color.WHITE);
         } else {
             this.v.tv_title.setTextColor(this.pref.getInt("text_color", 0));
         }

@@ -2,6 +2,7 @@ package com.seltetra.fancykeyboard.emoji_adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,14 +29,11 @@ public class DemoKeyboardAdapter2 extends BaseAdapter {
     static class ViewHolder {
         ImageView iv_key_bg;
         TextView tv_title;
-
-        ViewHolder() {
-        }
     }
 
     public DemoKeyboardAdapter2(Context context, ArrayList<String> status) {
         this.mContext = context;
-        this.pref = this.mContext.getSharedPreferences("photo_keyboard", 0);
+        this.pref = this.mContext.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
         this.edt = this.pref.edit();
         this.list_status = status;
     }
@@ -49,12 +47,12 @@ public class DemoKeyboardAdapter2 extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.raw_item_demo_keyboard, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.raw_item_demo_keyboard, null);
             Log.e("Inside", "here--------------------------- In view1");
         } else {
             Log.e("Inside", "here--------------------------- In view2");
@@ -72,8 +70,8 @@ public class DemoKeyboardAdapter2 extends BaseAdapter {
             this.v.iv_key_bg.setImageResource(this.pref.getInt("key_bg2", 0));
         }
         if (this.pref.getInt("text_color2", 0) == 0) {
-            // -1 is 0xFFFFFFFF, opaque white. A transparent colour saved as 0 is treated as unset.
-            this.v.tv_title.setTextColor(-1);
+            // A transparent colour saved as 0 is treated as unset.
+            this.v.tv_title.setTextColor(Color.WHITE);
         } else {
             this.v.tv_title.setTextColor(this.pref.getInt("text_color2", 0));
         }

@@ -21,37 +21,34 @@ import java.util.ArrayList;
 public class FaceEmojiAdapter extends BaseAdapter {
     ViewHolder v;
     private Context mContext;
-    public ArrayList<Integer> Imageid;
+    public ArrayList<Integer> list_emoji;
     SharedPreferences pref;
 
     static class ViewHolder {
         TextView tv_title;
-
-        ViewHolder() {
-        }
     }
 
-    public FaceEmojiAdapter(Context context, ArrayList<Integer> id) {
+    public FaceEmojiAdapter(Context context, ArrayList<Integer> emoji) {
         this.mContext = context;
-        this.Imageid = id;
-        this.pref = this.mContext.getSharedPreferences("photo_keyboard", 0);
+        this.list_emoji = emoji;
+        this.pref = this.mContext.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
     }
 
     public int getCount() {
-        return this.Imageid.size();
+        return this.list_emoji.size();
     }
 
     public Object getItem(int position) {
-        return this.Imageid.get(position);
+        return this.list_emoji.get(position);
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.upb_row_item_sticker, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.upb_row_item_sticker, null);
             Log.e("Inside", "here--------------------------- In view1");
         } else {
             Log.e("Inside", "here--------------------------- In view2");
@@ -66,12 +63,12 @@ public class FaceEmojiAdapter extends BaseAdapter {
 
         this.v.tv_title.setTypeface(Typeface.createFromAsset(mContext.getAssets(), ourCustomFont));
 
-        this.v.tv_title.setText(getEmojiByUnicode(((Integer) this.Imageid.get(position)).intValue()));
+        this.v.tv_title.setText(getEmojiByUnicode(this.list_emoji.get(position)));
         // The view id holds the row index so the click handler can look up the code point.
         convertView.setId(position);
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SimpleIME.input_text(FaceEmojiAdapter.getEmojiByUnicode(((Integer) FaceEmojiAdapter.this.Imageid.get(v.getId())).intValue()));
+                SimpleIME.input_text(FaceEmojiAdapter.getEmojiByUnicode(FaceEmojiAdapter.this.list_emoji.get(v.getId())));
             }
         });
         return convertView;

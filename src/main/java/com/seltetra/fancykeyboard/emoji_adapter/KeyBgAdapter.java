@@ -28,15 +28,12 @@ public class KeyBgAdapter extends BaseAdapter {
 
     static class ViewHolder {
         ImageView iv_key_bg;
-
-        ViewHolder() {
-        }
     }
 
     public KeyBgAdapter(Context context, ArrayList<Integer> key_bg) {
         this.mContext = context;
         this.list_key_bg = key_bg;
-        this.pref = this.mContext.getSharedPreferences("photo_keyboard", 0);
+        this.pref = this.mContext.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
         this.edt = this.pref.edit();
     }
 
@@ -49,12 +46,12 @@ public class KeyBgAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.raw_item_key_bg, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.raw_item_key_bg, null);
             Log.e("Inside", "here--------------------------- In view1");
         } else {
             Log.e("Inside", "here--------------------------- In view2");
@@ -63,13 +60,13 @@ public class KeyBgAdapter extends BaseAdapter {
         this.v = new ViewHolder();
         this.v.iv_key_bg = (ImageView) convertView.findViewById(R.id.iv_key_bg);
         // Each entry is a drawable resource id, shown directly as the cell background.
-        this.v.iv_key_bg.setBackgroundResource(((Integer) this.list_key_bg.get(position)).intValue());
+        this.v.iv_key_bg.setBackgroundResource(this.list_key_bg.get(position));
         convertView.setId(position);
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The resource id itself is stored, not the position, so readers pass it straight
                 // to setImageResource.
-                KeyBgAdapter.this.edt.putInt("key_bg", ((Integer) KeyBgAdapter.this.list_key_bg.get(v.getId())).intValue());
+                KeyBgAdapter.this.edt.putInt("key_bg", KeyBgAdapter.this.list_key_bg.get(v.getId()));
                 // commit writes synchronously, so the value is stored before the keyboard refresh
                 // below runs.
                 KeyBgAdapter.this.edt.commit();
