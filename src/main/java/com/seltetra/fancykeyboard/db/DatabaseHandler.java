@@ -15,10 +15,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static final String CATEGORY_NAME = "cat_name";
     public static final String CATEGORY_TABLE = "category";
     public static final String DATABASE_NAME = "SQLiteExample6.db";
-    /**
-     * The constructor passes the literal 1 rather than this constant, so changing only this value
-     * never triggers onUpgrade.
-     */
     private static final int DATABASE_VERSION = 1;
     public static final String LANGUAGE_ID = "lang_id";
     public static final String LANGUAGE_NAME = "lang_name";
@@ -28,7 +24,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public DatabaseHandler(Context context) {
         // onCreate runs only when the database file does not exist yet. A later, higher version
         // number routes through onUpgrade instead.
-        super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     /**
@@ -98,7 +94,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public boolean insertCategory(String name) {
         ContentValues values = new ContentValues();
         values.put("cat_name", name);
-        getWritableDatabase().insert("category", (String) null, values);
+        getWritableDatabase().insert("category", null, values);
         return true;
     }
 
@@ -116,17 +112,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Newest rows come first because ids are ordered descending.
      */
     public Cursor getdata() {
-        return getReadableDatabase().rawQuery("select * from category order by cat_id desc", (String[]) null);
+        return getReadableDatabase().rawQuery("select * from category order by cat_id desc", null);
     }
 
     public Cursor getLanguagedata() {
-        return getReadableDatabase().rawQuery("select * from language", (String[]) null);
+        return getReadableDatabase().rawQuery("select * from language", null);
     }
 
     public Cursor getSelectedLangaugae() {
         // Only the lang_name column is returned. The cursor is empty when no row has the flag set
         // to 1.
-        return getReadableDatabase().rawQuery("select lang_name from language where lang_selected=1", (String[]) null);
+        return getReadableDatabase().rawQuery("select lang_name from language where lang_selected=1", null);
     }
 
     /**
@@ -149,7 +145,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * True only if at least one row was removed. An unknown id gives false.
      */
     public boolean delete_category(int id) {
-        if (getWritableDatabase().delete(CATEGORY_TABLE, "cat_id=" + id, (String[]) null) > 0) {
+        if (getWritableDatabase().delete(CATEGORY_TABLE, "cat_id=" + id, null) > 0) {
             return true;
         }
         return false;
