@@ -296,8 +296,6 @@ public class AddStatusActivity extends AppCompatActivity {
         Utils.list_status_pos.clear();
 
         while (cr.moveToNext()) {
-            String key = cr.getString(0);
-
             Utils.list_status_pos.add(cr.getInt(0));
             Utils.list_status.add(cr.getString(1));
         }

@@ -114,7 +114,7 @@ public class CropActivity extends AppCompatActivity {
             }
         });
 
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
         this.sendBroadcast(intent);
 
         try {
@@ -141,7 +141,7 @@ public class CropActivity extends AppCompatActivity {
             }
         });
 
-        Intent intent1 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(file.toString()));
+        Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.toString()));
         this.sendBroadcast(intent1);
 
         setResult(Activity.RESULT_OK);

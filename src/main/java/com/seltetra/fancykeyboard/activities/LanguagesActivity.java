@@ -53,8 +53,6 @@ public class LanguagesActivity extends AppCompatActivity {
         // name, and column 2 the selected flag (1 means selected).
         while (cursor.moveToNext()) {
 
-            cursor.getString(0);
-
             Utils.list_lang_id.add(cursor.getInt(0));
             Utils.list_languages.add(cursor.getString(1));
             Utils.list_lang_selected.add(cursor.getInt(2));

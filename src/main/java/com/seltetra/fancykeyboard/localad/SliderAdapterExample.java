@@ -60,7 +60,7 @@ public class SliderAdapterExample extends RecyclerView.Adapter<SliderAdapterExam
                     gotoAppStore(Start_Activity.arrAdDataMain.get(position).getApp_name(), Start_Activity.arrAdDataMain.get(position).getPackage_name());
                 }
             });
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 

@@ -851,7 +851,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public void onTick(long millisUntilFinished) {
 
                 int totalSecs = (int) (millisUntilFinished / 1000);
-                int minutes = totalSecs / 60;
                 int seconds = totalSecs % 60;
                 cTic = seconds;
 
@@ -1726,7 +1725,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // index-aligned. With no rows, the lists are cleared and no adapter is set.
         while (csc_status.moveToNext()){
 
-            String away_text = (csc_status.getString(0));
             Utils.list_status_pos.add(csc_status.getInt(0));
             Utils.list_status.add(csc_status.getString(1));
             Utils.d_msg_Adapter = new Default_Msg_Adapter(getApplicationContext(),Utils.list_status_pos,Utils.list_status);
