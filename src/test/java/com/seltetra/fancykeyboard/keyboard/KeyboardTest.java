@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs K1-K4 of SimpleIME bound to a text field, and the rules they rest on. */
+/** SimpleIME bound to a text field, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -121,7 +121,7 @@ public class KeyboardTest {
         kbd.inputView.findViewById(id).performClick();
     }
 
-    // K1: letters, space, one-shot capital, caps lock and back, an emoji deleted whole, enter.
+    // Letters, space, one-shot capital, caps lock and back, an emoji deleted whole, enter.
     @Test
     public void typing() throws Exception {
         kbd = new ImeHarness();
@@ -141,7 +141,7 @@ public class KeyboardTest {
         assertEquals("hi Tom OKx\n", kbd.text());
     }
 
-    // K2: symbol pages, back to the chosen language, and the 123 button.
+    // Symbol pages, back to the chosen language, and the 123 button.
     @Test
     public void symbolsAndNumbers() throws Exception {
         pref.edit().putInt("selected_lang_id", xml("rusych_qwerty")).commit();
@@ -174,7 +174,7 @@ public class KeyboardTest {
         assertEquals(codesOf("qwerty_123"), showing());
     }
 
-    // K3: the text saved in HotKeysActivity is typed by a digit held 2 s; a short press types the digit.
+    // The text saved in HotKeysActivity is typed by a digit held 2 s; a short press types the digit.
     @Test
     public void hotKeys() throws Exception {
         HotKeysActivity screen = Robolectric.buildActivity(HotKeysActivity.class).setup().get();
@@ -186,7 +186,7 @@ public class KeyboardTest {
         assertEquals("See you soon1", kbd.text());
     }
 
-    // K4: the languages chosen in LanguagesActivity are listed by the keyboard; a tap makes one the layout.
+    // The languages chosen in LanguagesActivity are listed by the keyboard; a tap makes one the layout.
     @Test
     public void languages() throws Exception {
         LanguagesActivity screen = Robolectric.buildActivity(LanguagesActivity.class).setup().get();
@@ -212,7 +212,7 @@ public class KeyboardTest {
         assertEquals("привет", kbd.text());
     }
 
-    // K4: after "+" and a change in LanguagesActivity, the next field opens with the panel closed;
+    // After "+" and a change in LanguagesActivity, the next field opens with the panel closed;
     // reopened, it lists the new choice and a tap stores the language tapped.
     @Test
     public void languageAddedThroughPlusIsListedAndStored() throws Exception {

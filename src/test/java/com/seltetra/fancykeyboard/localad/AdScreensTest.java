@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 
-/** A1-A4, L1, L2: the ad screens from the splash to the exit screen, against the ad-server stand-in. */
+/** The ad screens from the splash to the exit screen, against the ad-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
     static final String PKG = "com.seltetra.fancykeyboard";

@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Jobs A8 (photo pages) and A9 (crop): what each choice stores and what the keyboard then shows. */
+/** Photo pages and crop: what each choice stores and what the keyboard then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A7 languages, A10 key icon, A11 themes, A12 messages, A13 hot keys, read back through SimpleIME. */
+/** Languages, key icon, themes, messages and hot keys, read back through SimpleIME. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

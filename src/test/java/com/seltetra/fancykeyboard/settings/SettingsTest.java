@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A5 Home and A6 Settings (MainActivity), checked where the keyboard reads what they store. */
+/** Home and Settings (MainActivity), checked where the keyboard reads what they store. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Arrays;
 import java.util.List;
 
-/** L3: the alarm scheduler that starts OperationService. */
+/** The alarm scheduler that starts OperationService. */
 @RunWith(RobolectricTestRunner.class)
 public class ATest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,4 +1,4 @@
-package com.seltetra.fancykeyboard.keyboard2;
+package com.seltetra.fancykeyboard.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** K5 emoji, K6 messages and K7 settings panels of SimpleIME, clicked as a user clicks them. */
+/** The emoji, messages and settings panels of SimpleIME, clicked as a user clicks them. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
 

@@ -1,4 +1,4 @@
-package com.seltetra.fancykeyboard.keyboard2;
+package com.seltetra.fancykeyboard.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** K8: background, dark overlay, orientation, key drawing, click sound, vibration and preview. */
+/** Background, dark overlay, orientation, key drawing, click sound, vibration and preview. */
 @RunWith(RobolectricTestRunner.class)
 public class LookAndFeelTest {
 
