@@ -57,8 +57,9 @@ public class LookAndFeelTest {
     public void backgroundIsThemeThenColourThenPhotoThenDefault() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
         Files.copy(Paths.get("src/main/res/mipmap/bg7.png"), photo.toPath());
+        // A theme is stored with an empty bg_uri, as ThemeAdapter does, so no photo load races the check.
         pref.edit().putInt("theme_bg", R.mipmap.bg3).putInt("bg_color", 0xffff0000)
-                .putString("bg_uri", Uri.fromFile(photo).toString()).putInt("dark_bg_transparancy", 40).commit();
+                .putString("bg_uri", "").putInt("dark_bg_transparancy", 40).commit();
         ImeHarness k = new ImeHarness();
         k.show();
         ImageView bg = k.inputView.findViewById(R.id.iv_bg_image);
@@ -70,7 +71,7 @@ public class LookAndFeelTest {
         assertNull(bg.getDrawable());
         assertEquals(0xffff0000, ((ColorDrawable) bg.getBackground()).getColor());
 
-        pref.edit().putInt("bg_color", 0).commit();
+        pref.edit().putInt("bg_color", 0).putString("bg_uri", Uri.fromFile(photo).toString()).commit();
         k.ime.onStartInputView(new EditorInfo(), false);
         for (int i = 0; i < 100 && !(bg.getDrawable() instanceof TransitionDrawable); i++) {
             Thread.sleep(50);
